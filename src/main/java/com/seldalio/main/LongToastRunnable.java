@@ -1,0 +1,37 @@
+package com.seldalio.main;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+final class LongToastRunnable
+  implements Runnable
+{
+  private final Context context;
+  private final String message;
+
+  LongToastRunnable(Context ctx, String m)
+  {
+    this.context = ctx;
+    this.message = m;
+  }
+
+  public final void run() {
+    JuZiRes juZiRes = new JuZiRes(this.context);
+    Toast ct = new Toast(this.context);
+    View v = LayoutInflater.from(this.context).inflate(
+      juZiRes
+      .getLayoutId("xcs_tost"), null);
+
+    TextView text = (TextView)v.findViewById(
+      juZiRes
+      .getId("textView1"));
+    text.setText(this.message);
+    ct.setView(v);
+    ct.setDuration(1);
+    ct.setGravity(17, 0, 0);
+    ct.show();
+  }
+}

@@ -1,0 +1,18 @@
+package com.seldalio.main;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+final class TrustAllHostnameVerifier
+  implements HostnameVerifier
+{
+  TrustAllHostnameVerifier(LoadData data)
+  {
+  }
+
+  public final boolean verify(String hostname, SSLSession session)
+  {
+    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
+  }
+}
