@@ -18,7 +18,7 @@ final class AgreementEditorActionListener implements
 	public final boolean onEditorAction(TextView textview, int actionId,
 			KeyEvent keyevent) {
 		if (activity.loginAgreeBox.isChecked()) {
-			activity.UserLoginReq();
+			activity.login();
 		} else {
 			ToolUtil.showTip(activity.context, activity.getResources()
 					.getString(activity.resourceHelper.getStringId("xcs_error_explain")));

@@ -32,7 +32,7 @@ final class BuyProductTask implements Runnable {
 			// keep the progress dialog visible for at least one second
 			if (endTime - startTime < 1000L)
 				Thread.sleep(1000L);
-			activity.buyProductResponse(response);
+			activity.handlePayResult(response);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}

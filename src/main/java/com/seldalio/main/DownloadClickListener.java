@@ -17,7 +17,7 @@ final class DownloadClickListener
   public final void onClick(View paramView) {
     try {
       String str = this.activity.noticeData.getString("appDownUrl");
-      NoticeActivity.downloadApk(this.activity, str);
+      NoticeActivity.openUrl(this.activity, str);
       this.activity.downloadDialog.cancel();
     } catch (JSONException localJSONException) {
       localJSONException.printStackTrace();

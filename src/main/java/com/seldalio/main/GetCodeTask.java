@@ -21,13 +21,13 @@ final class GetCodeTask implements Runnable {
     		  this.activity.storage.saveCollection(jsonobject);
 	          long startTime = System.currentTimeMillis();
 			
-	          String response = this.activity.dataLoader.post_usr("GetCode", activity.GetCodeJson(null).toString());
+	          String response = this.activity.dataLoader.post_usr("GetCode", activity.buildSmsParams().toString());
 			long endTime = System.currentTimeMillis();
 			// keep the progress dialog visible for at least one second
 			if (endTime - startTime < 1000L)
 				Thread.sleep(1000L);
 			// Unlike RegisterTask, the reply is handled only after the one-second pause.
-			activity.GetCodeResponse(response);
+			activity.handleCodeResult(response);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}

@@ -14,7 +14,7 @@ final class LoginClickListener
   public final void onClick(View paramView) {
     if ((this.activity.loginDisclaimerView == paramView) || 
       (this.activity.registerDisclaimerView == paramView)) {
-      XcsLoginActivity.openUrl(this.activity, "http://game.s.sdkhost.example/Infos/provicy");
+      this.activity.openUrl("http://game.s.sdkhost.example/Infos/provicy");
       return;
     }
 
@@ -26,11 +26,11 @@ final class LoginClickListener
       return;
     }
     if (this.activity.loginButton == paramView) {
-      XcsLoginActivity.requestGameToken(this.activity);
+      this.activity.login();
     } else if (this.activity.switchToRegisterButton == paramView) {
-      XcsLoginActivity.switchMode(this.activity, 2);
+      this.activity.switchMode(2);
     } else if (this.activity.forgotPasswordView == paramView) {
-      XcsLoginActivity.switchMode(this.activity, 3);
+      this.activity.switchMode(3);
     }
   }
 }

@@ -17,9 +17,9 @@ final class LoginClickListener2 implements OnClickListener {
 	public final void onClick(View view) {		
 		if(activity.registerAgreeBox.isChecked()) {		
 			if(activity.registerCodeButton == view) {
-				activity.GetCodeReq();				
+				activity.requestCode();				
 			} else if(activity.registerSubmitButton == view) {
-				activity.RegisterReq();
+				activity.register();
 			}
 		} else {
 			ToolUtil.showTip(activity.context, activity.getResources().getString(activity.resourceHelper.getStringId("xcs_error_explain")));

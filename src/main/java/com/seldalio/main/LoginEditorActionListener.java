@@ -18,7 +18,7 @@ final class LoginEditorActionListener implements
 	public final boolean onEditorAction(TextView textview, int actionId,
 			KeyEvent keyevent) {
 		if (activity.registerAgreeBox.isChecked()) {
-			activity.RegisterReq();
+			activity.register();
 		} else {
 			ToolUtil.showTip(activity.context, activity.getResources()
 					.getString(activity.resourceHelper.getStringId("xcs_error_explain")));

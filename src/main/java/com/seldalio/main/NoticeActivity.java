@@ -120,9 +120,9 @@ public class NoticeActivity
         .setText(activity.resHelper.getStringId("xcs_down_content2"));
     }
     TextView confirmView = (TextView)view.findViewById(activity.resHelper.getId("textView1"));
-    confirmView.setOnClickListener(new DownloadConfirmListener(activity));
+    confirmView.setOnClickListener(new DownloadClickListener(activity));
     TextView cancelView = (TextView)view.findViewById(activity.resHelper.getId("textView2"));
-    cancelView.setOnClickListener(new DownloadCancelListener(activity));
+    cancelView.setOnClickListener(new CancelClickListener(activity));
     activity.downloadDialog.setContentView(view);
     activity.downloadDialog.show();
   }

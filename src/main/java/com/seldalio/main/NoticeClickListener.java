@@ -16,9 +16,9 @@ final class NoticeClickListener
 
   public final void onClick(View paramView)
   {
-    if (this.activity.closeView == paramView) {
+    if (this.activity.secondImageView == paramView) {
       this.activity.finish(); return;
-    }if (this.activity.optionOneView == paramView) {
+    }if (this.activity.firstTextView == paramView) {
       String str = "com.sy.syvip";
       if (NoticeActivity.isAppInstalled(this.activity, str)) {
         try {
@@ -30,11 +30,11 @@ final class NoticeClickListener
         } catch (Exception localRemoteException) {
           localRemoteException.printStackTrace();
         }
-      } else NoticeActivity.handleAppMissing(this.activity, false);  }
+      } else NoticeActivity.showDownloadDialog(this.activity, false);  }
     else
     {
       String str;
-      if (this.activity.optionTwoView == paramView) {
+      if (this.activity.secondTextView == paramView) {
         str = "com.sy.syvip";
         if (NoticeActivity.isAppInstalled(this.activity, str)) {
           try {
@@ -47,7 +47,7 @@ final class NoticeClickListener
             localRemoteException.printStackTrace();
           }
         } else {
-          NoticeActivity.handleAppMissing(this.activity, true);
+          NoticeActivity.showDownloadDialog(this.activity, true);
         }
       }
     }

@@ -15,7 +15,7 @@ final class PayClickListener implements OnClickListener {
 	public final void onClick(View view) {
 		if(activity.confirmButton == view) {
 			// A zero amount may proceed with no method chosen; it falls through to the
-			// single-argument buyProduct below.
+			// payWithBalance below.
 			if((activity.payAmount != 0) && !activity.zf2CheckBox.isChecked() && !activity.zf3CheckBox.isChecked() && !activity.zf4CheckBox.isChecked()) {
 				ToolUtil.showTip_Long(activity, "请选择支付方式");
 				return;
@@ -24,26 +24,26 @@ final class PayClickListener implements OnClickListener {
 			// djCheckBox is checked, else 0.
 			if(activity.zf2CheckBox.isChecked()) {
 				if(activity.djCheckBox.isChecked())
-					activity.buyProduct((new StringBuilder(String.valueOf(activity.payAmount))).toString(), 1, 1);
+					activity.startCharge((new StringBuilder(String.valueOf(activity.payAmount))).toString(), 1, 1);
 				else
-					activity.buyProduct((new StringBuilder(String.valueOf(activity.payAmount))).toString(), 1, 0);
+					activity.startCharge((new StringBuilder(String.valueOf(activity.payAmount))).toString(), 1, 0);
 			}else if(activity.zf3CheckBox.isChecked()) {
 				if(activity.djCheckBox.isChecked())
-					activity.buyProduct((new StringBuilder(String.valueOf(activity.payAmount))).toString(), 2, 1);
+					activity.startCharge((new StringBuilder(String.valueOf(activity.payAmount))).toString(), 2, 1);
 				else
-					activity.buyProduct((new StringBuilder(String.valueOf(activity.payAmount))).toString(), 2, 0);
+					activity.startCharge((new StringBuilder(String.valueOf(activity.payAmount))).toString(), 2, 0);
 			}else if(activity.zf4CheckBox.isChecked()) {
 				if(activity.djCheckBox.isChecked())
-					activity.buyProduct((new StringBuilder(String.valueOf(activity.payAmount))).toString(), 3, 1);
+					activity.startCharge((new StringBuilder(String.valueOf(activity.payAmount))).toString(), 3, 1);
 				else
-					activity.buyProduct((new StringBuilder(String.valueOf(activity.payAmount))).toString(), 3, 0);
+					activity.startCharge((new StringBuilder(String.valueOf(activity.payAmount))).toString(), 3, 0);
 			}else {
 				// Reached only when no method is checked, which the guard above allows just for a
 				// zero amount.
 				if(activity.djCheckBox.isChecked()) {
-					activity.buyProduct(1);
+					activity.payWithBalance(1);
 				}else {
-					activity.buyProduct(0);
+					activity.payWithBalance(0);
 				}
 			}
 		}else if(activity.backButton == view) {

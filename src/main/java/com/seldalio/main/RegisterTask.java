@@ -23,8 +23,8 @@ final class RegisterTask implements Runnable {
 	    		  this.activity.storage.saveCollection(jsonobject);
 	    	      long startTime = System.currentTimeMillis();
 
-		    String response = this.activity.dataLoader.post_usr("UserReg", activity.UserRegJson(null).toString());
-		    activity.UserRegResponse(response);
+		    String response = this.activity.dataLoader.post_usr("UserReg", activity.buildRegisterParams().toString());
+		    activity.handleRegisterResult(response);
 		    long endTime = System.currentTimeMillis();
 		    // keep the progress dialog visible for at least one second
 		    if(endTime - startTime < 1000L)

@@ -1,7 +1,7 @@
 package com.seldalio.main;
 
 /**
- * Runnable wrapper so XcsSDK.runSdkHelper can be posted to a thread or handler.
+ * Runnable wrapper so XcsSDK.uploadCollection can be posted to a thread or handler.
  */
 final class SdkHelperTask
   implements Runnable
@@ -15,6 +15,6 @@ final class SdkHelperTask
   
   public final void run()
   {
-    XcsSDK.runSdkHelper(this.xcsSdk);
+    XcsSDK.uploadCollection(this.xcsSdk);
   }
 }

@@ -25,7 +25,7 @@ final class UserLoginTask implements Runnable {
               long startTime = System.currentTimeMillis();
 
 			String response = this.activity.dataLoader.post_usr("UserLogin", activity.buildLoginParams().toString());
-			activity.UserLoginResponse(response);
+			activity.handleLoginResult(response);
 			long endTime = System.currentTimeMillis();
 			// keep the progress dialog visible for at least one second
 			if (endTime - startTime < 1000L)

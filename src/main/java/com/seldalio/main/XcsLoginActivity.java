@@ -162,7 +162,7 @@ public class XcsLoginActivity extends BaseActivity {
     /**
      * 注册界面点击监听
      */
-    private OnClickListener registerClickListener = new RegisterClickListener(this);
+    private OnClickListener registerClickListener = new LoginClickListener2(this);
     /**
      * 设置登录请求参数
      * @return JSONObject 登录参数
@@ -351,7 +351,7 @@ public class XcsLoginActivity extends BaseActivity {
     				getResources().getString(resourceHelper.getStringId("xcs_load_login")), false, false);
     		// The request runs off the UI thread, so result handlers reached from this task must
     		// post UI changes, for example through runOnUiThread.
-    		new Thread(new LoginTask(this)).start();
+    		new Thread(new UserLoginTask(this)).start();
     	}
     }
 
@@ -424,7 +424,6 @@ public class XcsLoginActivity extends BaseActivity {
     				storage.saveUser("sign", loginResult.getString("sign"));
     				storage.saveUser("nick", resJson.getJSONObject("data").getString("nick"));
     				storage.saveUser("user_p", loginPhoneEdit.getText().toString());
-    				runOnUiThread(new LoginSuccessRunnable(this));
     				// Clears the code-request countdown counter once an account is established.
     				retryCount = 0;
     				try {
@@ -441,6 +440,8 @@ public class XcsLoginActivity extends BaseActivity {
     				} catch (Exception e) {
     					e.printStackTrace();
     				}
+    				// Closed once the notice is fetched, so that onDestroy can show it.
+    				runOnUiThread(new CloseLoginActivityRunnable(this));
     				return;
     			}
     			// This branch returns without updating loginResult, so the previous code stays in
@@ -503,7 +504,6 @@ public class XcsLoginActivity extends BaseActivity {
     				storage.saveUser("sign", loginResult.getString("sign"));
     				storage.saveUser("nick", resJson.getJSONObject("data").getString("nick"));
     				storage.saveUser("user_p", registerPhoneEdit.getText().toString());
-    				runOnUiThread(new RegisterSuccessRunnable(this));
     				retryCount = 0;
     				try {
     					Intent intent = new Intent("android.intent.action.xiaocaishen_updata");
@@ -515,6 +515,8 @@ public class XcsLoginActivity extends BaseActivity {
     				} catch (Exception e) {
     					e.printStackTrace();
     				}
+    				// Closed once the notice is fetched, so that onDestroy can show it.
+    				runOnUiThread(new CloseLoginActivityTask(this));
     				return;
     			}
     			if (resJson.has("msg")) {

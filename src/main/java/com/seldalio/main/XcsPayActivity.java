@@ -52,8 +52,8 @@ public class XcsPayActivity extends BaseActivity {
 	
 	private OnClickListener clickListener = new PayClickListener(this);
 
-	private OnCheckedChangeListener channelListener = new PayChannelCheckedListener(this);
-	private OnCheckedChangeListener platformListener = new PayOptionCheckedListener(this);
+	private OnCheckedChangeListener channelListener = new PayMethodCheckedListener(this);
+	private OnCheckedChangeListener platformListener = new PayAmountCheckedListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -222,7 +222,7 @@ public class XcsPayActivity extends BaseActivity {
 
 	PayListenering payListener = new PayResultListener(this);
 
-	Runnable uiTask = new PayUiTask(this);
+	Runnable uiTask = new PayDialogDismisser(this);
 
 	final JSONObject buildCouponParams(int useCoupon) {
 		JSONObject jsonObject = new JSONObject();
@@ -311,7 +311,6 @@ public class XcsPayActivity extends BaseActivity {
 		resultBundle.putString("game_uid", gameUid);
 		resultBundle.putString("order_id", orderId);
 		resultBundle.putString("order_sign", orderSign);
-		resultBundle.putInt("Price", 10);
 
 		runOnUiThread(new PaySuccessTask(this));
 	}
@@ -359,7 +358,7 @@ public class XcsPayActivity extends BaseActivity {
 			progressDialog.cancel();
 		}
 		progressDialog = ProgressDialog.show(this, null, "正在加载", false, false);
-		new Thread(new BalancePayTask(this, useCoupon)).start();
+		new Thread(new BuyProductTask(this, useCoupon)).start();
 	}
 
 	void handlePayResult(String result) {

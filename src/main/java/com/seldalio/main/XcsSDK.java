@@ -94,8 +94,8 @@ public class XcsSDK
     this.paylistener = paylistener;
     Bundle billinfo = bundle;
 
-    activity.runOnUiThread(new PayUiTask(this));
-    new Thread(new PayRequestTask(this, billinfo)).start();
+    activity.runOnUiThread(new LoginDialogTask(this));
+    new Thread(new UserAmountTask(this, billinfo)).start();
   }
 
   final JSONObject buildUserInfo()

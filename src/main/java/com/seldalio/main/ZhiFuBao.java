@@ -57,7 +57,7 @@ public class ZhiFuBao
   }
 
   protected void check(View v) {
-    Runnable checkRunnable = new ZhiFuBaoCheckTask(this);
+    Runnable checkRunnable = new AccountCheckRunnable(this);
 
     Thread checkThread = new Thread(checkRunnable);
     checkThread.start();

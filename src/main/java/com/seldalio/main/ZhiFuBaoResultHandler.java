@@ -18,7 +18,7 @@ final class ZhiFuBaoResultHandler
   public final void handleMessage(Message msg)
   {
     // Cleared before the switch so another payment can start whatever the outcome.
-    ZhiFuBao.setPaying(this.zhiFuBao, false);
+    this.zhiFuBao.paying = false;
     switch (msg.what)
     {
     case 1: 
