@@ -21,14 +21,11 @@ public class CellphoneInfo
   private Context context;
   private TelephonyManager telephonyManager;
 
-  /** log: writes the facts to the SDK's log once read. */
-  public CellphoneInfo(Context context, boolean log)
+  /** The flag is not read: every caller passes false. */
+  public CellphoneInfo(Context context, boolean flag)
   {
     this.context = context;
     this.telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-    if (log) {
-      Diary.out("imei = " + getImei() + " |model = " + getModel() + " |net = " + getSteyHttp());
-    }
   }
 
   public String getImei()
