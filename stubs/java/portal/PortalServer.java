@@ -177,7 +177,7 @@ public final class PortalServer
         body = answer.toString().getBytes(StandardCharsets.UTF_8);
       }
     } catch (JSONException e) {
-      body = ("{\"code\":\"0003\",\"msg\":\"" + e.getMessage() + "\"}").getBytes(StandardCharsets.UTF_8);
+      body = "{\"code\":\"0003\",\"msg\":\"bad request\"}".getBytes(StandardCharsets.UTF_8);
     }
     exchange.getResponseHeaders().set("Content-Type", type);
     exchange.sendResponseHeaders(200, body.length);
