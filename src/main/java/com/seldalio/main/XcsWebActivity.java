@@ -59,6 +59,7 @@ public class XcsWebActivity extends BaseActivity
     this.webView.setWebChromeClient(new WebActivityChromeClient(this));
 
     xcs_rela.addView(this.webView);
+    xcs_rela.addView(this.progressBar);
 
     this.webView.loadUrl(this.url);
     Button btn = new Button(this);

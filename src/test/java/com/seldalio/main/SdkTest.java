@@ -35,6 +35,7 @@ public class SdkTest extends SdkTestBase {
     XcsWebActivity web = host.launch(XcsWebActivity.class,
         new Intent(game, XcsWebActivity.class).putExtra("data", "https://pay.s.gameportal.example/indexv2/page"));
     WebView view = web.webView;
+    assertEquals(view.getParent(), web.progressBar.getParent());
     WebViewClient client = shadowOf(view).getWebViewClient();
     client.onReceivedError(view, -2, "offline", "https://pay.s.gameportal.example/indexv2/page");
     assertEquals("file:///android_asset/jz.html", shadowOf(view).getLastLoadedUrl());
