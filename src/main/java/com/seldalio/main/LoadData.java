@@ -61,14 +61,14 @@ public class LoadData
         try
         {
           int read;
-          // Copies the body one byte at a time. A read error stops the copy and keeps the bytes
-          // read so far.
+          // Copies the body one byte at a time. A read error is thrown on, so result stays null.
           while ((read = is.read()) != -1) {
             bos.write(read);
           }
         }
         catch (Exception ae)
         {
+          throw ae;
         }
         byte[] b = bos.toByteArray();
         bos.close();
@@ -126,6 +126,7 @@ public class LoadData
         }
         catch (Exception ae)
         {
+          throw ae;
         }
         byte[] b = bos.toByteArray();
         bos.close();
@@ -164,10 +165,10 @@ public class LoadData
       huc.setDoOutput(true);
       huc.setDoInput(true);
       huc.setRequestProperty("accept", "*/*");
-      OutputStream os = huc.getOutputStream();
-      os.write(("data=" + URLEncoder.encode(bizContent)).getBytes());
       huc.setReadTimeout(50000);
       huc.setConnectTimeout(30000);
+      OutputStream os = huc.getOutputStream();
+      os.write(("data=" + URLEncoder.encode(bizContent)).getBytes());
       huc.connect();
       if (huc.getResponseCode() != 302)
       {
@@ -182,6 +183,7 @@ public class LoadData
         }
         catch (Exception ae)
         {
+          throw ae;
         }
         byte[] b = bos.toByteArray();
         bos.close();
@@ -219,10 +221,10 @@ public class LoadData
       huc.setDoOutput(true);
       huc.setDoInput(true);
       huc.setRequestProperty("accept", "*/*");
-      OutputStream os = huc.getOutputStream();
-      os.write(("data=" + URLEncoder.encode(bizContent)).getBytes());
       huc.setReadTimeout(50000);
       huc.setConnectTimeout(30000);
+      OutputStream os = huc.getOutputStream();
+      os.write(("data=" + URLEncoder.encode(bizContent)).getBytes());
       huc.connect();
       if (huc.getResponseCode() != 302)
       {
@@ -237,6 +239,7 @@ public class LoadData
         }
         catch (Exception ae)
         {
+          throw ae;
         }
         byte[] b = bos.toByteArray();
         bos.close();
@@ -265,6 +268,7 @@ public class LoadData
   public String post_usr(String httpUrl, String bizContent)
   {
     String result = null;
+    HttpsURLConnection huc = null;
     try
     {
       try
@@ -292,17 +296,17 @@ public class LoadData
         // The fallback URL has no "userv4/", so it reaches a different path than the first
         // attempt.
         URL url = new URL("https://s.gameportal.example/" + httpUrl);
-        HttpsURLConnection huc = (HttpsURLConnection)url.openConnection();
+        huc = (HttpsURLConnection)url.openConnection();
         
 
         huc.setRequestMethod("POST");
         huc.setDoOutput(true);
         huc.setDoInput(true);
         huc.setRequestProperty("accept", "*/*");
-        OutputStream os = huc.getOutputStream();
-        os.write(("data=" + URLEncoder.encode(bizContent)).getBytes());
         huc.setReadTimeout(50000);
         huc.setConnectTimeout(30000);
+        OutputStream os = huc.getOutputStream();
+        os.write(("data=" + URLEncoder.encode(bizContent)).getBytes());
         huc.connect();
         
         // No status check is made here. getInputStream throws on error codes, and the outer catch
@@ -315,12 +319,19 @@ public class LoadData
         while ((line = sin.readLine()) != null) {
           sb.append(line);
         }
+        sin.close();
         result = sb.toString();
       }
     }
     catch (Exception e)
     {
       e.printStackTrace();
+    }
+    finally
+    {
+      if (huc != null) {
+        huc.disconnect();
+      }
     }
     Diary.out("result = " + result);
     return result;

@@ -112,8 +112,8 @@ public class NoticeActivity
     if ((activity.downloadDialog != null) && (activity.downloadDialog.isShowing())) {
       activity.downloadDialog.cancel();
     }
-    // 2131099649 is the dialog style resource
-    activity.downloadDialog = new Dialog(activity, 2131099649);
+    // The dialog style is found by name, as the host app may number its resources differently
+    activity.downloadDialog = new Dialog(activity, activity.getResources().getIdentifier("xcs_dialog", "style", activity.getPackageName()));
     View view = LayoutInflater.from(activity).inflate(activity.resHelper.getLayoutId("xcs_down"), null);
     if (useSecondContent) {
       ((TextView)view.findViewById(activity.resHelper.getId("textView4")))

@@ -35,39 +35,39 @@ public class Rms {
     }
 
     protected String loadUid_ing() {
-        SharedPreferences prefs = context.getSharedPreferences(UID_ING, Context.MODE_WORLD_READABLE);
+        SharedPreferences prefs = context.getSharedPreferences(UID_ING, Context.MODE_PRIVATE);
         String username = prefs.getString("UID", null);
         return username;
     }
 
     protected void saveSdkData(String name,String s) {
-        SharedPreferences prefs = context.getSharedPreferences(UID_ING, Context.MODE_WORLD_READABLE);
+        SharedPreferences prefs = context.getSharedPreferences(UID_ING, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.remove(name);
         editor.putString(name, s);
         editor.commit();
     }
     protected String loadSdkData(String name) {
-        SharedPreferences prefs = context.getSharedPreferences(UID_ING, Context.MODE_WORLD_READABLE);
+        SharedPreferences prefs = context.getSharedPreferences(UID_ING, Context.MODE_PRIVATE);
         String username = prefs.getString(name, null);
         return username;
     }
 
     protected void saveUid_ing(String UID){
-        SharedPreferences prefs = context.getSharedPreferences(UID_ING, Context.MODE_WORLD_READABLE);
+        SharedPreferences prefs = context.getSharedPreferences(UID_ING, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.remove("UID");
         editor.putString("UID", UID);
         editor.commit();
     }
     protected String loadappid(){
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_WORLD_READABLE);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         String username = prefs.getString("appid", null);
         return username;
     }
 
     protected void saveappid(String appid){
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_WORLD_READABLE);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.remove("appid");
         editor.putString("appid", appid);
@@ -75,7 +75,7 @@ public class Rms {
     }
     //总的在线数据
     protected String loadCollection(){
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_WORLD_READABLE);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         String collection = prefs.getString("collection", null);
         return collection;
     }
@@ -100,14 +100,14 @@ public class Rms {
             ja.put(item);
             a_ed = ja.toString();
         }
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_WORLD_READABLE);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.remove("collection");
         editor.putString("collection", a_ed);
         editor.commit();
     }
     protected void deleteCollection(){
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_WORLD_READABLE);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.remove("collection");
         editor.commit();
@@ -126,8 +126,11 @@ public class Rms {
             if ( file.exists())
                 file.delete();
             FileOutputStream fout = new FileOutputStream(file);
-            fout.write(s.getBytes());
-            fout.close();
+            try {
+                fout.write(s.getBytes());
+            } finally {
+                fout.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -416,7 +416,7 @@ public class XcsLoginActivity extends BaseActivity {
     	try {
     		if (res != null) {
     			JSONObject resJson = new JSONObject(res);
-    			if ("0000".endsWith(resJson.getString("code"))) {
+    			if ("0000".equals(resJson.getString("code"))) {
     				loginResult.putString("code", "0000");
     				loginResult.putString("u_id", resJson.getJSONObject("data").getString("u_id"));
     				loginResult.putString("sign", resJson.getJSONObject("data").getString("sign"));
@@ -469,7 +469,7 @@ public class XcsLoginActivity extends BaseActivity {
     	try {
     		if (res != null) {
     			JSONObject resJson = new JSONObject(res);
-    			if ("0000".endsWith(resJson.getString("code"))) {
+    			if ("0000".equals(resJson.getString("code"))) {
     				// The countdown starts one second after a successful code request.
     				// validateInput(true) blocks further requests until it ends.
     				handler.postDelayed(countdownTask, 1000L);
@@ -496,7 +496,7 @@ public class XcsLoginActivity extends BaseActivity {
     	try {
     		if (res != null) {
     			JSONObject resJson = new JSONObject(res);
-    			if ("0000".endsWith(resJson.getString("code"))) {
+    			if ("0000".equals(resJson.getString("code"))) {
     				loginResult.putString("code", "0000");
     				loginResult.putString("u_id", resJson.getJSONObject("data").getString("u_id"));
     				loginResult.putString("sign", resJson.getJSONObject("data").getString("sign"));
@@ -577,7 +577,7 @@ public class XcsLoginActivity extends BaseActivity {
 				String code = resJson.getString("code");
 				// Returns the raw response only on a success code. A non-success code gives null,
 				// which lets a later success retry the fetch.
-				if("0000".endsWith(code))
+				if("0000".equals(code))
 					return res;
 				else
 					return null;	

@@ -163,7 +163,7 @@ public class XcsSDK
       }
       JSONObject result = new JSONObject(data);
       String code = result.getString("code");
-      if (!"0000".endsWith(code)) return null;
+      if (!"0000".equals(code)) return null;
       return data;
     } catch (JSONException e) {
       e.printStackTrace();
@@ -176,7 +176,7 @@ public class XcsSDK
     try {
       if (response != null) {
         JSONObject result = new JSONObject(response);
-        if ("0000".endsWith(result.getString("code"))) {
+        if ("0000".equals(result.getString("code"))) {
           sdk.loginResult = new Bundle();
           sdk.loginResult.putString("code", "0000");
           sdk.loginResult.putString("u_id", result.getJSONObject("data").getString("u_id"));
@@ -217,7 +217,7 @@ public class XcsSDK
     try {
       if (response != null) {
         JSONObject result = new JSONObject(response);
-        if ("0000".endsWith(result.getString("code"))) {
+        if ("0000".equals(result.getString("code"))) {
           billinfo.putString("data", result.toString());
           Intent intent = new Intent(activity, XcsPayActivity.class);
           intent.putExtras(billinfo);
@@ -265,7 +265,7 @@ public class XcsSDK
       }
       upload.put("action", new JSONArray(sdk.rms.loadCollection()));
       String response = sdk.loadData.post_collection("DataCollects/uploadDatas", upload.toString());
-      if (response == null || !"0000".endsWith(new JSONObject(response).getString("code"))) {
+      if (response == null || !"0000".equals(new JSONObject(response).getString("code"))) {
         return;
       }
       // Collected data was accepted by the server

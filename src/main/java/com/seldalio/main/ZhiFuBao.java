@@ -42,6 +42,8 @@ public class ZhiFuBao
     }
     catch (Exception e) {
       e.printStackTrace();
+      this.paying = false;
+      return;
     }
     try {
       sign = URLEncoder.encode(sign, "UTF-8");

@@ -31,6 +31,8 @@ public class LoginTest extends SdkTestBase {
 
   @Test
   public void firstLoginByPhoneAndPassword() throws Exception {
+    // a game that targets Android 7 or later
+    game.getApplicationInfo().targetSdkVersion = 24;
     PortalServer.addAccount(PHONE, "secret1");
     XcsLoginActivity login = openLogin();
     typeLogin(login, "", "secret1");
