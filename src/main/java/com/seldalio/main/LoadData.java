@@ -107,11 +107,11 @@ public class LoadData
       huc.setDoOutput(true);
       huc.setDoInput(true);
       huc.setRequestProperty("accept", "*/*");
+      huc.setReadTimeout(50000);
+      huc.setConnectTimeout(30000);
       OutputStream os = huc.getOutputStream();
       // URLEncoder.encode without a charset uses the platform default encoding.
       os.write(("data=" + URLEncoder.encode(bizContent)).getBytes());
-      huc.setReadTimeout(50000);
-      huc.setConnectTimeout(30000);
       huc.connect();
       if (huc.getResponseCode() != 302)
       {
