@@ -6,14 +6,14 @@ final class LoginClickListener
   implements View.OnClickListener
 {
   private XcsLoginActivity activity;
-  LoginClickListener(XcsLoginActivity paramLoginActivity)
+  LoginClickListener(XcsLoginActivity activity)
   {
-    this.activity = paramLoginActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView) {
-    if ((this.activity.loginDisclaimerView == paramView) || 
-      (this.activity.registerDisclaimerView == paramView)) {
+  public final void onClick(View view) {
+    if ((this.activity.loginDisclaimerView == view) || 
+      (this.activity.registerDisclaimerView == view)) {
       this.activity.openUrl("http://game.s.sdkhost.example/Infos/provicy");
       return;
     }
@@ -25,11 +25,11 @@ final class LoginClickListener
         .getStringId("xcs_error_explain")));
       return;
     }
-    if (this.activity.loginButton == paramView) {
+    if (this.activity.loginButton == view) {
       this.activity.login();
-    } else if (this.activity.switchToRegisterButton == paramView) {
+    } else if (this.activity.switchToRegisterButton == view) {
       this.activity.switchMode(2);
-    } else if (this.activity.forgotPasswordView == paramView) {
+    } else if (this.activity.forgotPasswordView == view) {
       this.activity.switchMode(3);
     }
   }

@@ -12,18 +12,17 @@ final class LoginEditorActionListener implements
 	}
 
 	/**
-	 * Any editor action submits registration when the agreement is checked. Returning true
-	 * consumes the action in every case.
+	 * This is the login counterpart: it checks loginAgreeBox rather than registerAgreeBox and
+	 * always consumes the action.
 	 */
 	public final boolean onEditorAction(TextView textview, int actionId,
 			KeyEvent keyevent) {
-		if (activity.registerAgreeBox.isChecked()) {
-			activity.register();
+		if (activity.loginAgreeBox.isChecked()) {
+			activity.login();
 		} else {
 			ToolUtil.showTip(activity.context, activity.getResources()
 					.getString(activity.resourceHelper.getStringId("xcs_error_explain")));
 		}
 		return true;
 	}
-
 }

@@ -162,7 +162,7 @@ public class XcsLoginActivity extends BaseActivity {
     /**
      * 注册界面点击监听
      */
-    private OnClickListener registerClickListener = new LoginClickListener2(this);
+    private OnClickListener registerClickListener = new RegisterClickListener(this);
     /**
      * 设置登录请求参数
      * @return JSONObject 登录参数
@@ -280,10 +280,10 @@ public class XcsLoginActivity extends BaseActivity {
     /**
      * 注册edit监听
      */
-	private  OnEditorActionListener registerEditorListener = new LoginEditorActionListener(this);
+	private  OnEditorActionListener registerEditorListener = new RegisterEditorActionListener(this);
 
 
-    private OnEditorActionListener loginEditorListener = new AgreementEditorActionListener(this);
+    private OnEditorActionListener loginEditorListener = new LoginEditorActionListener(this);
     /**
      * 效验电话号码正确性
      * @param phone

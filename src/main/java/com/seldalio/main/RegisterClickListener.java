@@ -3,10 +3,10 @@ package com.seldalio.main;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-final class LoginClickListener2 implements OnClickListener {
+final class RegisterClickListener implements OnClickListener {
 	private XcsLoginActivity activity;
 	
-	LoginClickListener2(XcsLoginActivity activity) {
+	RegisterClickListener(XcsLoginActivity activity) {
 		this.activity = activity;
 	}
 	
