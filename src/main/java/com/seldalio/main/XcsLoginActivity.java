@@ -31,7 +31,7 @@ public class XcsLoginActivity extends BaseActivity {
 	int mode = MODE_LOGIN;//当前状态，1为登录界面
 	
     private View loginView,registerView;
-    EditText loginPhoneEdit,loginCodeEdit;
+    EditText loginPhoneEdit,loginPasswordEdit;
     EditText registerPhoneEdit,registerPasswordEdit,registerCodeEdit;
     Button loginButton,switchToRegisterButton,registerCodeButton,registerSubmitButton;
     CheckBox loginAgreeBox,registerAgreeBox;
@@ -98,8 +98,8 @@ public class XcsLoginActivity extends BaseActivity {
         // Prefills the last phone number saved after a successful login or registration.
         if(null!=storage.loadUser("user_p"))
         	loginPhoneEdit.setText(storage.loadUser("user_p"));
-        loginCodeEdit = (EditText)loginView.findViewById(resourceHelper.getId("xcs_codeedit"));
-        loginCodeEdit.setOnEditorActionListener(loginEditorListener);
+        loginPasswordEdit = (EditText)loginView.findViewById(resourceHelper.getId("xcs_codeedit"));
+        loginPasswordEdit.setOnEditorActionListener(loginEditorListener);
 
         loginDisclaimerView = (TextView)loginView.findViewById(resourceHelper.getId("textView1"));
         loginDisclaimerView.setText(Html.fromHtml("<u>免责声明</u>"));
@@ -144,7 +144,7 @@ public class XcsLoginActivity extends BaseActivity {
     }
     
    
-    public boolean isScreenChange() {  
+    public boolean isLandscape() {  
         Configuration mConfiguration = this.getResources().getConfiguration(); //获取设置的配置信息  
         int ori = mConfiguration.orientation; //获取屏幕方向  
         // Only landscape returns true. Portrait and any other orientation return false.
@@ -175,7 +175,7 @@ public class XcsLoginActivity extends BaseActivity {
     		params.put("appid", storage.loadappid());
     		params.put("imei", cellphoneInfo.getImei());
     		params.put("mobile", loginPhoneEdit.getText());
-    		params.put("password", loginCodeEdit.getText());
+    		params.put("password", loginPasswordEdit.getText());
     		params.put("imsi", cellphoneInfo.getImsi());
     		params.put("mac", cellphoneInfo.getMacAddress());
     		params.put("an_id",cellphoneInfo.getAndroid_ID());
@@ -326,7 +326,7 @@ public class XcsLoginActivity extends BaseActivity {
 			ToolUtil.showTip(context,getResources().getString(resourceHelper.getStringId("xcs_error_phone_null")));
 			return false;
 		}
-		if (loginCodeEdit.getText() == null || loginCodeEdit.getText().length() < 6) {
+		if (loginPasswordEdit.getText() == null || loginPasswordEdit.getText().length() < 6) {
 			ToolUtil.showTip(context,getResources().getString(resourceHelper.getStringId("xcs_error_code_null")));
 			return false;
 		}
@@ -430,12 +430,11 @@ public class XcsLoginActivity extends BaseActivity {
     					Intent intent = new Intent("android.intent.action.xiaocaishen_updata");
     					intent.putExtra("state", 1);
     					sendBroadcast(intent);
-    					// requestGameToken returns "0001" when the request got no response, so
+    					// fetchNotice returns "0001" when the request got no response, so
     					// both null and "0001" mean no notice is held yet. Any other value is
-    					// kept, which means the token is fetched at most once after a notice has
-    					// been received.
+    					// kept, so a notice once received is not fetched again.
     					if (noticeData == null || noticeData.endsWith("0001")) {
-    						noticeData = requestGameToken();
+    						noticeData = fetchNotice();
     					}
     				} catch (Exception e) {
     					e.printStackTrace();
@@ -510,7 +509,7 @@ public class XcsLoginActivity extends BaseActivity {
     					intent.putExtra("state", 1);
     					sendBroadcast(intent);
     					if (noticeData == null || noticeData.endsWith("0001")) {
-    						noticeData = requestGameToken();
+    						noticeData = fetchNotice();
     					}
     				} catch (Exception e) {
     					e.printStackTrace();
@@ -564,7 +563,7 @@ public class XcsLoginActivity extends BaseActivity {
 	/**
      * 请求游戏公告数据
      */
-    final String requestGameToken(){
+    final String fetchNotice(){
 		JSONObject params = new JSONObject();
 		String res=null;
 		try {

@@ -130,13 +130,13 @@ public class XcsPayActivity extends BaseActivity {
 		}
 	}
 
-	public boolean isScreenChange() {
+	public boolean isLandscape() {
 		Configuration mConfiguration = this.getResources().getConfiguration();
 		int ori = mConfiguration.orientation;
 
-		if (ori == mConfiguration.ORIENTATION_LANDSCAPE) {
+		if (ori == Configuration.ORIENTATION_LANDSCAPE) {
 			return true;
-		} else if (ori == mConfiguration.ORIENTATION_PORTRAIT) {
+		} else if (ori == Configuration.ORIENTATION_PORTRAIT) {
 			return false;
 		}
 		return false;

@@ -92,7 +92,7 @@ public abstract class SdkTestBase {
   /** Types phone and password into the login screen and logs in. */
   static void typeLogin(XcsLoginActivity login, String phone, String password) {
     login.loginPhoneEdit.setText(phone);
-    login.loginCodeEdit.setText(password);
+    login.loginPasswordEdit.setText(password);
     login.loginAgreeBox.setChecked(true);
     login.loginButton.performClick();
   }
