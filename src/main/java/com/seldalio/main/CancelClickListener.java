@@ -7,12 +7,12 @@ final class CancelClickListener
 {
   private NoticeActivity activity;
 
-  CancelClickListener(NoticeActivity paramNoticeActivity)
+  CancelClickListener(NoticeActivity activity)
   {
-    this.activity = paramNoticeActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     this.activity.downloadDialog.cancel();
   }
 }

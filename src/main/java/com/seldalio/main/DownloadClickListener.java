@@ -9,18 +9,18 @@ final class DownloadClickListener
 {
   private NoticeActivity activity;
 
-  DownloadClickListener(NoticeActivity paramNoticeActivity)
+  DownloadClickListener(NoticeActivity activity)
   {
-    this.activity = paramNoticeActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     try {
-      String str = this.activity.noticeData.getString("appDownUrl");
-      NoticeActivity.openUrl(this.activity, str);
+      String url = this.activity.noticeData.getString("appDownUrl");
+      NoticeActivity.openUrl(this.activity, url);
       this.activity.downloadDialog.cancel();
-    } catch (JSONException localJSONException) {
-      localJSONException.printStackTrace();
+    } catch (JSONException e) {
+      e.printStackTrace();
     }
   }
 }

@@ -22,9 +22,9 @@ public class NoticeActivity
   extends BaseActivity
 {
   JuZiRes resHelper;
-  ImageView secondImageView;
-  TextView firstTextView;
-  TextView secondTextView;
+  ImageView closeView;
+  TextView optionOneView;
+  TextView optionTwoView;
   private Bundle loginBundle;
   JSONObject noticeData;
   private ImageView iconView;
@@ -39,12 +39,12 @@ public class NoticeActivity
     setContentView(this.resHelper.getLayoutId("xcs_notice"));
     
     this.iconView =   ((ImageView)findViewById(this.resHelper.getId("imageView1")));
-    this.secondImageView =   ((ImageView)findViewById(this.resHelper.getId("imageView2")));
-    this.secondImageView.setOnClickListener(this.clickListener);
-    this.firstTextView =   ((TextView)findViewById(this.resHelper.getId("textView1")));
-    this.firstTextView.setOnClickListener(this.clickListener);
-    this.secondTextView =   ((TextView)findViewById(this.resHelper.getId("textView2")));
-    this.secondTextView.setOnClickListener(this.clickListener);
+    this.closeView =   ((ImageView)findViewById(this.resHelper.getId("imageView2")));
+    this.closeView.setOnClickListener(this.clickListener);
+    this.optionOneView =   ((TextView)findViewById(this.resHelper.getId("textView1")));
+    this.optionOneView.setOnClickListener(this.clickListener);
+    this.optionTwoView =   ((TextView)findViewById(this.resHelper.getId("textView2")));
+    this.optionTwoView.setOnClickListener(this.clickListener);
     
     // The extras must be present: this line runs before the try. "notice_data" must be JSON text
     // holding a "data" object.

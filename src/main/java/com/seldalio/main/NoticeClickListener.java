@@ -9,42 +9,42 @@ final class NoticeClickListener
 {
   private NoticeActivity activity;
 
-  NoticeClickListener(NoticeActivity paramNoticeActivity)
+  NoticeClickListener(NoticeActivity activity)
   {
-    this.activity = paramNoticeActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    if (this.activity.secondImageView == paramView) {
+    if (this.activity.closeView == view) {
       this.activity.finish(); return;
-    }if (this.activity.firstTextView == paramView) {
-      String str = "com.sy.syvip";
-      if (NoticeActivity.isAppInstalled(this.activity, str)) {
+    }if (this.activity.optionOneView == view) {
+      String packageName = "com.sy.syvip";
+      if (NoticeActivity.isAppInstalled(this.activity, packageName)) {
         try {
           PackageManager pm = this.activity.getPackageManager();
-          Intent localIntent = pm.getLaunchIntentForPackage(str);
-          localIntent.putExtra("notice_data", this.activity.noticeData.toString());
-          localIntent.putExtra("sdk_opone", 1);
-          this.activity.startActivity(localIntent);
-        } catch (Exception localRemoteException) {
-          localRemoteException.printStackTrace();
+          Intent intent = pm.getLaunchIntentForPackage(packageName);
+          intent.putExtra("notice_data", this.activity.noticeData.toString());
+          intent.putExtra("sdk_opone", 1);
+          this.activity.startActivity(intent);
+        } catch (Exception e) {
+          e.printStackTrace();
         }
       } else NoticeActivity.showDownloadDialog(this.activity, false);  }
     else
     {
-      String str;
-      if (this.activity.secondTextView == paramView) {
-        str = "com.sy.syvip";
-        if (NoticeActivity.isAppInstalled(this.activity, str)) {
+      String packageName;
+      if (this.activity.optionTwoView == view) {
+        packageName = "com.sy.syvip";
+        if (NoticeActivity.isAppInstalled(this.activity, packageName)) {
           try {
             PackageManager pm = this.activity.getPackageManager();
-            Intent localIntent = pm.getLaunchIntentForPackage(str);
-            localIntent.putExtra("notice_data", this.activity.noticeData.toString());
-            localIntent.putExtra("sdk_opone", 2);
-            this.activity.startActivity(localIntent);
-          } catch (Exception localRemoteException) {
-            localRemoteException.printStackTrace();
+            Intent intent = pm.getLaunchIntentForPackage(packageName);
+            intent.putExtra("notice_data", this.activity.noticeData.toString());
+            intent.putExtra("sdk_opone", 2);
+            this.activity.startActivity(intent);
+          } catch (Exception e) {
+            e.printStackTrace();
           }
         } else {
           NoticeActivity.showDownloadDialog(this.activity, true);

@@ -119,14 +119,14 @@ public class LoginTest extends SdkTestBase {
     await(() -> notice.findViewById(R.id.imageView1) != null
         && ((android.widget.ImageView) notice.findViewById(R.id.imageView1)).getDrawable() != null);
 
-    notice.firstTextView.performClick();
+    notice.optionOneView.performClick();
     TextView confirm = ShadowDialog.getLatestDialog().findViewById(R.id.textView1);
     confirm.performClick();
     host.turn();
     Intent download = host.outside.get(host.outside.size() - 1);
     assertEquals("https://apps.example/client.apk", download.getDataString());
 
-    notice.secondImageView.performClick();
+    notice.closeView.performClick();
     Bundle result = lastLogin();
     assertEquals("0000", result.getString("code"));
     assertTrue(notice.isDestroyed());
