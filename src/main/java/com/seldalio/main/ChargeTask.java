@@ -26,6 +26,6 @@ final class ChargeTask implements Runnable {
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
-		activity.runOnUiThread(activity.uiTask);
+		activity.runOnUiThread(activity.dialogDismisser);
 	}
 }

@@ -16,31 +16,31 @@ final class PayClickListener implements OnClickListener {
 		if(activity.confirmButton == view) {
 			// A zero amount may proceed with no method chosen; it falls through to the
 			// payWithBalance below.
-			if((activity.payAmount != 0) && !activity.zf2CheckBox.isChecked() && !activity.zf3CheckBox.isChecked() && !activity.zf4CheckBox.isChecked()) {
+			if((activity.payAmount != 0) && !activity.alipayCheckBox.isChecked() && !activity.unionPayCheckBox.isChecked() && !activity.jdCheckBox.isChecked()) {
 				ToolUtil.showTip_Long(activity, "请选择支付方式");
 				return;
 			}
-			// The second argument is the method (zf2=1, zf3=2, zf4=3). The third is 1 when
-			// djCheckBox is checked, else 0.
-			if(activity.zf2CheckBox.isChecked()) {
-				if(activity.djCheckBox.isChecked())
-					activity.startCharge((new StringBuilder(String.valueOf(activity.payAmount))).toString(), 1, 1);
+			// The second argument is the method (Alipay 1, UnionPay 2, JD 3). The third is 1 when
+			// the coupon box is checked, else 0.
+			if(activity.alipayCheckBox.isChecked()) {
+				if(activity.couponCheckBox.isChecked())
+					activity.startCharge(String.valueOf(activity.payAmount), 1, 1);
 				else
-					activity.startCharge((new StringBuilder(String.valueOf(activity.payAmount))).toString(), 1, 0);
-			}else if(activity.zf3CheckBox.isChecked()) {
-				if(activity.djCheckBox.isChecked())
-					activity.startCharge((new StringBuilder(String.valueOf(activity.payAmount))).toString(), 2, 1);
+					activity.startCharge(String.valueOf(activity.payAmount), 1, 0);
+			}else if(activity.unionPayCheckBox.isChecked()) {
+				if(activity.couponCheckBox.isChecked())
+					activity.startCharge(String.valueOf(activity.payAmount), 2, 1);
 				else
-					activity.startCharge((new StringBuilder(String.valueOf(activity.payAmount))).toString(), 2, 0);
-			}else if(activity.zf4CheckBox.isChecked()) {
-				if(activity.djCheckBox.isChecked())
-					activity.startCharge((new StringBuilder(String.valueOf(activity.payAmount))).toString(), 3, 1);
+					activity.startCharge(String.valueOf(activity.payAmount), 2, 0);
+			}else if(activity.jdCheckBox.isChecked()) {
+				if(activity.couponCheckBox.isChecked())
+					activity.startCharge(String.valueOf(activity.payAmount), 3, 1);
 				else
-					activity.startCharge((new StringBuilder(String.valueOf(activity.payAmount))).toString(), 3, 0);
+					activity.startCharge(String.valueOf(activity.payAmount), 3, 0);
 			}else {
 				// Reached only when no method is checked, which the guard above allows just for a
 				// zero amount.
-				if(activity.djCheckBox.isChecked()) {
+				if(activity.couponCheckBox.isChecked()) {
 					activity.payWithBalance(1);
 				}else {
 					activity.payWithBalance(0);
@@ -54,8 +54,7 @@ final class PayClickListener implements OnClickListener {
 			try {
 				Intent intent = new Intent();  
                 intent.setAction("android.intent.action.VIEW");  
-                Uri content_url = Uri.parse("http://game.s.example/Games/help");  
-                intent.setData(content_url);  
+                intent.setData(Uri.parse("http://game.s.example/Games/help"));  
                 activity.startActivity(intent);
 			} catch(Exception exception) {
 				exception.printStackTrace();

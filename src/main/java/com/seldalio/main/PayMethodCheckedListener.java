@@ -11,21 +11,21 @@ final class PayMethodCheckedListener implements OnCheckedChangeListener {
 	}
 	
 	/**
-	 * Keeps zf2, zf3 and zf4 mutually exclusive. Unchecking returns early, so the
+	 * Keeps the Alipay, UnionPay and JD boxes mutually exclusive. Unchecking returns early, so the
 	 * setChecked(false) calls that re-enter here do nothing.
 	 */
 	public final void onCheckedChanged(CompoundButton compoundbutton, boolean checked){
 		if(!checked)
 			return;
-		if(compoundbutton == activity.zf2CheckBox){
-			activity.zf3CheckBox.setChecked(false);
-			activity.zf4CheckBox.setChecked(false);
-		}else if(compoundbutton == activity.zf3CheckBox){
-			activity.zf2CheckBox.setChecked(false);
-			activity.zf4CheckBox.setChecked(false);
-		}else if(compoundbutton == activity.zf4CheckBox){
-			activity.zf2CheckBox.setChecked(false);
-			activity.zf3CheckBox.setChecked(false);
+		if(compoundbutton == activity.alipayCheckBox){
+			activity.unionPayCheckBox.setChecked(false);
+			activity.jdCheckBox.setChecked(false);
+		}else if(compoundbutton == activity.unionPayCheckBox){
+			activity.alipayCheckBox.setChecked(false);
+			activity.jdCheckBox.setChecked(false);
+		}else if(compoundbutton == activity.jdCheckBox){
+			activity.alipayCheckBox.setChecked(false);
+			activity.unionPayCheckBox.setChecked(false);
 		}
 	}
 }

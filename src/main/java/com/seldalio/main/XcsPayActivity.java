@@ -23,10 +23,10 @@ import org.json.JSONObject;
  */
 public class XcsPayActivity extends BaseActivity {
 	
-	CheckBox zf2CheckBox;
-	CheckBox zf3CheckBox;
-	CheckBox zf4CheckBox;
-	CheckBox djCheckBox;
+	CheckBox alipayCheckBox;
+	CheckBox unionPayCheckBox;
+	CheckBox jdCheckBox;
+	CheckBox couponCheckBox;
 	private CheckBox platformCheckBox;
 	Button confirmButton;
 	ImageView backButton, helpButton;
@@ -93,14 +93,14 @@ public class XcsPayActivity extends BaseActivity {
 		setContentView(juZiRes.getLayoutId("xcs_pay_vertical"));
 
 		payLayout = findViewById(juZiRes.getId("pay_view"));
-		zf2CheckBox = (CheckBox) findViewById(juZiRes.getId("zf2_cb"));
-		zf2CheckBox.setOnCheckedChangeListener(channelListener);
-		zf3CheckBox = (CheckBox) findViewById(juZiRes.getId("zf3_cb"));
-		zf3CheckBox.setOnCheckedChangeListener(channelListener);
-		zf4CheckBox = (CheckBox) findViewById(juZiRes.getId("zf4_cb"));
-		zf4CheckBox.setOnCheckedChangeListener(channelListener);
-		djCheckBox = (CheckBox) findViewById(juZiRes.getId("checkBox_dj"));
-		djCheckBox.setOnCheckedChangeListener(platformListener);
+		alipayCheckBox = (CheckBox) findViewById(juZiRes.getId("zf2_cb"));
+		alipayCheckBox.setOnCheckedChangeListener(channelListener);
+		unionPayCheckBox = (CheckBox) findViewById(juZiRes.getId("zf3_cb"));
+		unionPayCheckBox.setOnCheckedChangeListener(channelListener);
+		jdCheckBox = (CheckBox) findViewById(juZiRes.getId("zf4_cb"));
+		jdCheckBox.setOnCheckedChangeListener(channelListener);
+		couponCheckBox = (CheckBox) findViewById(juZiRes.getId("checkBox_dj"));
+		couponCheckBox.setOnCheckedChangeListener(platformListener);
 		platformCheckBox = (CheckBox) findViewById(juZiRes.getId("platform"));
 		platformCheckBox.setOnCheckedChangeListener(platformListener);
 		backButton = (ImageView) findViewById(juZiRes
@@ -143,7 +143,7 @@ public class XcsPayActivity extends BaseActivity {
 	}
 
 	final void refreshPayView() {
-		if (djCheckBox.isChecked()) {
+		if (couponCheckBox.isChecked()) {
 			if (price <= coupon) {
 				payAmount = 0;
 				balanceView.setText("0元");
@@ -188,14 +188,14 @@ public class XcsPayActivity extends BaseActivity {
 		}
 		if (payAmount == 0) {
 			payLayout.setVisibility(View.GONE);
-			zf2CheckBox.setChecked(false);
-			zf3CheckBox.setChecked(false);
-			zf4CheckBox.setChecked(false);
+			alipayCheckBox.setChecked(false);
+			unionPayCheckBox.setChecked(false);
+			jdCheckBox.setChecked(false);
 		} else {
 			payLayout.setVisibility(View.VISIBLE);
-			zf2CheckBox.setChecked(true);
-			zf3CheckBox.setChecked(false);
-			zf4CheckBox.setChecked(false);
+			alipayCheckBox.setChecked(true);
+			unionPayCheckBox.setChecked(false);
+			jdCheckBox.setChecked(false);
 		}
 		priceView.setText(price + "元");
 		payAmountView.setText(payAmount + "元");
@@ -222,7 +222,7 @@ public class XcsPayActivity extends BaseActivity {
 
 	PayListenering payListener = new PayResultListener(this);
 
-	Runnable uiTask = new PayDialogDismisser(this);
+	Runnable dialogDismisser = new PayDialogDismisser(this);
 
 	final JSONObject buildCouponParams(int useCoupon) {
 		JSONObject jsonObject = new JSONObject();
@@ -296,7 +296,7 @@ public class XcsPayActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		Diary.out("requestCode = " + requestCode);
 		Diary.out("resultCode = " + resultCode);
-		if (requestCode == 144 && resultCode == 144) {
+		if (requestCode == Parameter.JingDong_OK && resultCode == Parameter.JingDong_OK) {
 			notifyPaySuccess();
 		}
 	}
@@ -340,7 +340,7 @@ public class XcsPayActivity extends BaseActivity {
 					+ buildChargeParams(amount, payType, useCoupon).toString());
 			Intent intent = new Intent(this, XcsWebActivity.class);
 			intent.putExtras(bundle);
-			startActivityForResult(intent, 144);
+			startActivityForResult(intent, Parameter.JingDong_OK);
 			return;
 		}
 		if (progressDialog != null && progressDialog.isShowing()) {
@@ -431,8 +431,8 @@ public class XcsPayActivity extends BaseActivity {
 	void openVipApp() {
 		String packageName = "com.sy.syvip";
 		boolean installed = false;
-		for (Object info : getPackageManager().getInstalledPackages(0)) {
-			if (((PackageInfo) info).packageName.equalsIgnoreCase(packageName)) {
+		for (PackageInfo info : getPackageManager().getInstalledPackages(0)) {
+			if (info.packageName.equalsIgnoreCase(packageName)) {
 				installed = true;
 				break;
 			}

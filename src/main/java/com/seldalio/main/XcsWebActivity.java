@@ -52,7 +52,7 @@ public class XcsWebActivity extends BaseActivity
     this.webView.getSettings().setAllowFileAccess(true);
     this.webView.getSettings().setJavaScriptEnabled(true);
     this.webView.getSettings().setSupportZoom(false);
-    Weburl weburl = new Weburl(this, 144);
+    Weburl weburl = new Weburl(this, Parameter.JingDong_OK);
     this.webView.addJavascriptInterface(weburl, "xcs_pay");
 
     this.webView.setWebViewClient(new WebActivityViewClient(this));

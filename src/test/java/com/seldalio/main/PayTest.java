@@ -60,8 +60,8 @@ public class PayTest extends SdkTestBase {
     XcsPayActivity pay = payScreen(20, 30, 5);
     assertEquals("20元", shown(pay, R.id.textView2));
     assertEquals("20元", shown(pay, R.id.textView6));
-    assertTrue(pay.zf2CheckBox.isChecked());
-    pay.djCheckBox.setChecked(true);
+    assertTrue(pay.alipayCheckBox.isChecked());
+    pay.couponCheckBox.setChecked(true);
     ((CheckBox) pay.findViewById(R.id.platform)).setChecked(true);
     assertEquals("5元", shown(pay, R.id.textView3));
     assertEquals("15元", shown(pay, R.id.textView4));
@@ -105,8 +105,8 @@ public class PayTest extends SdkTestBase {
   @Test
   public void jdPaysOnTheWebPage() throws Exception {
     XcsPayActivity pay = payScreen(20, 0, 0);
-    pay.zf4CheckBox.setChecked(true);
-    assertFalse(pay.zf2CheckBox.isChecked());
+    pay.jdCheckBox.setChecked(true);
+    assertFalse(pay.alipayCheckBox.isChecked());
     pay.confirmButton.performClick();
     await(() -> host.top() instanceof XcsWebActivity);
     XcsWebActivity web = (XcsWebActivity) host.top();
@@ -150,7 +150,7 @@ public class PayTest extends SdkTestBase {
       Bundle bill = bill((Integer) c[0]);
       bill.putString("data", "{\"code\":\"0000\",\"data\":{\"balance\":" + c[1] + ",\"coupon\":" + c[2] + "}}");
       XcsPayActivity pay = host.launch(XcsPayActivity.class, new Intent(game, XcsPayActivity.class).putExtras(bill));
-      pay.djCheckBox.setChecked((Boolean) c[3]);
+      pay.couponCheckBox.setChecked((Boolean) c[3]);
       ((CheckBox) pay.findViewById(R.id.platform)).setChecked((Boolean) c[4]);
       String at = java.util.Arrays.toString(c);
       assertEquals(at, c[5], shown(pay, R.id.textView6));
