@@ -2,7 +2,7 @@ package com.seldalio.main;
 
 import android.os.Bundle;
 
-final class PayResultListener implements PayListenering {
+final class PayResultListener implements ZhiFuBaoListener {
 	private XcsPayActivity activity;
 	
 	PayResultListener(XcsPayActivity activity) {

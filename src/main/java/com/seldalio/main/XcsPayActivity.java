@@ -220,7 +220,7 @@ public class XcsPayActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
-	PayListenering payListener = new PayResultListener(this);
+	ZhiFuBaoListener payListener = new PayResultListener(this);
 
 	Runnable dialogDismisser = new PayDialogDismisser(this);
 

@@ -22,7 +22,7 @@ public class ZhiFuBao
   Context context;
   boolean paying = false;
 
-  PayListenering listener;
+  ZhiFuBaoListener listener;
 
   Handler handler = new ZhiFuBaoResultHandler(this);
 
@@ -30,7 +30,7 @@ public class ZhiFuBao
     this.context = context;
   }
 
-  protected void pay(JSONObject payInfo, PayListenering listener)
+  protected void pay(JSONObject payInfo, ZhiFuBaoListener listener)
   {
     if (this.paying == true) return; this.paying = true;
     this.listener = listener;
