@@ -1,5 +1,7 @@
 package com.seldalio.main;
 
+import android.view.Gravity;
+
 final class CountdownRunnable implements Runnable {
 	private XcsLoginActivity activity;
 	
@@ -11,7 +13,7 @@ final class CountdownRunnable implements Runnable {
 	public final void run() {
 		// Shows the seconds left, e.g. retryCount 5 gives "115s". It reposts every second until
 		// retryCount reaches 120, then resets to 0 and restores the re-get label.
-		activity.registerCodeButton.setText((new StringBuilder(String.valueOf(120 - activity.retryCount))).append("s").toString());
+		activity.registerCodeButton.setText((120 - activity.retryCount) + "s");
 		if(activity.retryCount < 120) {
 			activity.retryCount++;
 			activity.handler.postDelayed(activity.countdownTask, 1000L);
@@ -22,8 +24,7 @@ final class CountdownRunnable implements Runnable {
 			activity.registerCodeButton.setBackgroundResource(activity.resourceHelper.getDrawableId("xcs_btn_background1"));
 		}
 
-		// 17 is Gravity.CENTER.
-		activity.registerCodeButton.setGravity(17);
+		activity.registerCodeButton.setGravity(Gravity.CENTER);
 		activity.registerCodeButton.setPadding(0, 0, 0, 0);
 	}
 }

@@ -1,6 +1,7 @@
 package com.seldalio.main;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -30,8 +31,8 @@ final class ShortToastRunnable
       .getId("textView1"));
     text.setText(this.message);
     ct.setView(v);
-    ct.setDuration(0);
-    ct.setGravity(17, 0, 0);
+    ct.setDuration(Toast.LENGTH_SHORT);
+    ct.setGravity(Gravity.CENTER, 0, 0);
     ct.show();
     ToolUtil.time_thread = System.currentTimeMillis();
   }

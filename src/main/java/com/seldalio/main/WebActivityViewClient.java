@@ -1,6 +1,7 @@
 package com.seldalio.main;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -34,14 +35,13 @@ final class WebActivityViewClient
   
   public final void onPageFinished(WebView view, String url)
   {
-    // 8 is View.GONE and 0 below is View.VISIBLE.
-    this.activity.progressBar.setVisibility(8);
+    this.activity.progressBar.setVisibility(View.GONE);
     super.onPageFinished(view, url);
   }
   
   public final void onPageStarted(WebView view, String url, Bitmap favicon)
   {
-    this.activity.progressBar.setVisibility(0);
+    this.activity.progressBar.setVisibility(View.VISIBLE);
     this.activity.progressBar.bringToFront();
     super.onPageStarted(view, url, favicon);
   }

@@ -256,7 +256,7 @@ public class XcsSDK
       userInfo.put("stropt", sdk.cellphoneInfo.getStrOpt());
       userInfo.put("mkt", "xcs");
       userInfo.put("brand", sdk.cellphoneInfo.getBrand());
-      userInfo.put("sdk", "1.1.6");
+      userInfo.put("sdk", Parameter.SDKVERSION);
       userInfo.put("releases", sdk.cellphoneInfo.getRelease());
       userInfo.put("mac_addr", sdk.cellphoneInfo.getLocalIpAddress());
       upload.put("uinfo", userInfo);

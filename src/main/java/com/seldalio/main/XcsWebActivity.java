@@ -39,7 +39,7 @@ public class XcsWebActivity extends BaseActivity
       this.progressBar = new ProgressBarView(this);
 
       this.progressBar.setLayoutParams(new ViewGroup.LayoutParams(
-        -1, -1));
+        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     this.webView = new WebView(this);
