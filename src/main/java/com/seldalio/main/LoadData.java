@@ -58,17 +58,11 @@ public class LoadData
       {
         is = huc.getInputStream();
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        try
-        {
-          int read;
-          // Copies the body one byte at a time. A read error is thrown on, so result stays null.
-          while ((read = is.read()) != -1) {
-            bos.write(read);
-          }
-        }
-        catch (Exception ae)
-        {
-          throw ae;
+        int read;
+        // Copies the body one byte at a time. A read error goes to the catch below, so result
+        // stays null.
+        while ((read = is.read()) != -1) {
+          bos.write(read);
         }
         byte[] b = bos.toByteArray();
         bos.close();
@@ -117,16 +111,9 @@ public class LoadData
       {
         InputStream is = huc.getInputStream();
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        try
-        {
-          int read;
-          while ((read = is.read()) != -1) {
-            bos.write(read);
-          }
-        }
-        catch (Exception ae)
-        {
-          throw ae;
+        int read;
+        while ((read = is.read()) != -1) {
+          bos.write(read);
         }
         byte[] b = bos.toByteArray();
         bos.close();
@@ -174,16 +161,9 @@ public class LoadData
       {
         InputStream is = huc.getInputStream();
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        try
-        {
-          int read;
-          while ((read = is.read()) != -1) {
-            bos.write(read);
-          }
-        }
-        catch (Exception ae)
-        {
-          throw ae;
+        int read;
+        while ((read = is.read()) != -1) {
+          bos.write(read);
         }
         byte[] b = bos.toByteArray();
         bos.close();
@@ -230,16 +210,9 @@ public class LoadData
       {
         InputStream is = huc.getInputStream();
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        try
-        {
-          int read;
-          while ((read = is.read()) != -1) {
-            bos.write(read);
-          }
-        }
-        catch (Exception ae)
-        {
-          throw ae;
+        int read;
+        while ((read = is.read()) != -1) {
+          bos.write(read);
         }
         byte[] b = bos.toByteArray();
         bos.close();
@@ -276,7 +249,7 @@ public class LoadData
         HttpPost httpRequest = new HttpPost("https://s.gameportal.example/userv4/" + httpUrl);
         
         Diary.out("HttpPost = https://s.gameportal.example/userv4/" + httpUrl + bizContent);
-        List<NameValuePair> params = new ArrayList();
+        List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("data", bizContent));
         httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
         HttpResponse httpResponse = SSLSocketFactoryEx.getNewHttpClient().execute(httpRequest);
