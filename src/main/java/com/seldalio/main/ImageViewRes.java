@@ -34,8 +34,7 @@ public class ImageViewRes
   
   public void init(Context context)
   {
-    Bitmap localResource = BitmapFactory.decodeResource(context.getResources(), new JuZiRes(context).getDrawableId("xcs_background_top"));
-    setImageBitmap(localResource);
+    setImageBitmap(BitmapFactory.decodeResource(context.getResources(), new JuZiRes(context).getDrawableId("xcs_background_top")));
   }
   
   /**
@@ -43,17 +42,12 @@ public class ImageViewRes
    * bitmap passed in.
    */
   @Override
-  public void setImageBitmap(Bitmap localResource)
+  public void setImageBitmap(Bitmap bitmap)
   {
-    // height holds the source width and width holds its height. createBitmap takes them in that
-    // order, so the copy covers the whole source.
-    int height = localResource.getWidth();
-    int width = localResource.getHeight();
     // vertical flip followed by a 180 degree rotation mirrors the image horizontally
-    Matrix localMatrix = new Matrix();
-    localMatrix.postScale(1.0F, -1.0F);
-    localMatrix.postRotate(180.0F);
-    Bitmap localBitmap = Bitmap.createBitmap(localResource, 0, 0, height, width, localMatrix, true);
-    super.setImageBitmap(localBitmap);
+    Matrix matrix = new Matrix();
+    matrix.postScale(1.0F, -1.0F);
+    matrix.postRotate(180.0F);
+    super.setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true));
   }
 }
