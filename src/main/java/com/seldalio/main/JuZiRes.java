@@ -27,12 +27,11 @@ public class JuZiRes
       Field field = r.getField(name);
       // The argument is ignored for static fields. Any failure, such as an unknown name, is logged
       // and yields 0.
-      int c = field.getInt(name);
-      return c;
+      return field.getInt(name);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     return 0;
   }
@@ -43,12 +42,11 @@ public class JuZiRes
     {
       Class<?> r = Class.forName(this.context.getPackageName() + ".R$layout");
       Field field = r.getField(name);
-      int c = field.getInt(name);
-      return c;
+      return field.getInt(name);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     return 0;
   }
@@ -59,12 +57,11 @@ public class JuZiRes
     {
       Class<?> r = Class.forName(this.context.getPackageName() + ".R$id");
       Field field = r.getField(name);
-      int c = field.getInt(name);
-      return c;
+      return field.getInt(name);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     return 0;
   }
@@ -75,12 +72,11 @@ public class JuZiRes
     {
       Class<?> r = Class.forName(this.context.getPackageName() + ".R$drawable");
       Field field = r.getField(name);
-      int c = field.getInt(name);
-      return c;
+      return field.getInt(name);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     return 0;
   }
@@ -91,12 +87,11 @@ public class JuZiRes
     {
       Class<?> r = Class.forName(this.context.getPackageName() + ".R$anim");
       Field field = r.getField(name);
-      int c = field.getInt(name);
-      return c;
+      return field.getInt(name);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     return 0;
   }

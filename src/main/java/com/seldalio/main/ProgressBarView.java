@@ -74,6 +74,6 @@ public class ProgressBarView
         this.progressRect.set(0.0F, 0.0F, w * this.progress / 100, 10.0F);
       }
       canvas.drawRect(this.progressRect, this.paint);
-    } catch (Throwable localThrowable) {}
+    } catch (Throwable ignored) {}
   }
 }

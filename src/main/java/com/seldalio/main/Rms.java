@@ -26,8 +26,8 @@ public class Rms {
         prefsName = "custompmleg";
         if (telephonyManager.getDeviceId() == null) {
             try {
-                UID_ING = Settings.Secure.getString(context.getContentResolver(), "android_id") + "" + "UID_ING";
-                prefsName = Settings.Secure.getString(context.getContentResolver(), "android_id") + "" + "custompmleg";
+                UID_ING = Settings.Secure.getString(context.getContentResolver(), "android_id") + "UID_ING";
+                prefsName = Settings.Secure.getString(context.getContentResolver(), "android_id") + "custompmleg";
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -36,8 +36,7 @@ public class Rms {
 
     protected String loadUid_ing() {
         SharedPreferences prefs = context.getSharedPreferences(UID_ING, Context.MODE_PRIVATE);
-        String username = prefs.getString("UID", null);
-        return username;
+        return prefs.getString("UID", null);
     }
 
     protected void saveSdkData(String name,String s) {
@@ -49,8 +48,7 @@ public class Rms {
     }
     protected String loadSdkData(String name) {
         SharedPreferences prefs = context.getSharedPreferences(UID_ING, Context.MODE_PRIVATE);
-        String username = prefs.getString(name, null);
-        return username;
+        return prefs.getString(name, null);
     }
 
     protected void saveUid_ing(String UID){
@@ -62,8 +60,7 @@ public class Rms {
     }
     protected String loadappid(){
         SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        String username = prefs.getString("appid", null);
-        return username;
+        return prefs.getString("appid", null);
     }
 
     protected void saveappid(String appid){
@@ -76,8 +73,7 @@ public class Rms {
     //总的在线数据
     protected String loadCollection(){
         SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        String collection = prefs.getString("collection", null);
-        return collection;
+        return prefs.getString("collection", null);
     }
     protected void saveCollection(JSONObject item){
         String a_ed=loadCollection();

@@ -92,10 +92,9 @@ public class XcsSDK
     }
 
     this.paylistener = paylistener;
-    Bundle billinfo = bundle;
 
     activity.runOnUiThread(new LoginDialogTask(this));
-    new Thread(new UserAmountTask(this, billinfo)).start();
+    new Thread(new UserAmountTask(this, bundle)).start();
   }
 
   final JSONObject buildUserInfo()

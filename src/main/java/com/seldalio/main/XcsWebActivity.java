@@ -44,16 +44,14 @@ public class XcsWebActivity extends BaseActivity
 
     this.webView = new WebView(this);
  
-    LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(new LinearLayout.LayoutParams(
+    this.webView.setLayoutParams(new LinearLayout.LayoutParams(
       ViewGroup.LayoutParams.MATCH_PARENT, 
       ViewGroup.LayoutParams.MATCH_PARENT));
-    this.webView.setLayoutParams(linearParams);
 
     this.webView.getSettings().setAllowFileAccess(true);
     this.webView.getSettings().setJavaScriptEnabled(true);
     this.webView.getSettings().setSupportZoom(false);
-    Weburl weburl = new Weburl(this, Parameter.JingDong_OK);
-    this.webView.addJavascriptInterface(weburl, "xcs_pay");
+    this.webView.addJavascriptInterface(new Weburl(this, Parameter.JingDong_OK), "xcs_pay");
 
     this.webView.setWebViewClient(new WebActivityViewClient(this));
     this.webView.setWebChromeClient(new WebActivityChromeClient(this));
@@ -72,8 +70,7 @@ public class XcsWebActivity extends BaseActivity
   
   private int dpToPx(float dp) {
       DisplayMetrics dm = getResources().getDisplayMetrics();
-      int px = (int) (dp * dm.density + 0.5F);
-      return px;
+      return (int) (dp * dm.density + 0.5F);
   }
   
 

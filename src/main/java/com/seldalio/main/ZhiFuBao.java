@@ -32,7 +32,7 @@ public class ZhiFuBao
 
   protected void pay(JSONObject payInfo, ZhiFuBaoListener listener)
   {
-    if (this.paying == true) return; this.paying = true;
+    if (this.paying) return; this.paying = true;
     this.listener = listener;
 
     String sign = null; String str = null;
@@ -53,22 +53,15 @@ public class ZhiFuBao
 
     String payInfos = str + "&sign=\"" + sign + "\"&" + getSignType();
 
-    Runnable payRunnable = new ZhiFuBaoPayTask(this, payInfos);
-    Thread payThread = new Thread(payRunnable);
-    payThread.start();
+    new Thread(new ZhiFuBaoPayTask(this, payInfos)).start();
   }
 
   protected void check(View v) {
-    Runnable checkRunnable = new AccountCheckRunnable(this);
-
-    Thread checkThread = new Thread(checkRunnable);
-    checkThread.start();
+    new Thread(new AccountCheckRunnable(this)).start();
   }
 
   protected void getSDKVersion() {
-    PayTask payTask = new PayTask((Activity)this.context);
-    String version = payTask.getVersion();
-    ToolUtil.showTip(this.context, version);
+    ToolUtil.showTip(this.context, new PayTask((Activity)this.context).getVersion());
   }
 
   protected String getOrderInfo(JSONObject payInfo)
@@ -76,34 +69,22 @@ public class ZhiFuBao
     String orderInfo = null;
     try {
       orderInfo = "partner=\"\"";
-      orderInfo = new StringBuilder(String.valueOf(orderInfo)).append("&seller_id=\"\"").toString();
-      orderInfo = new StringBuilder(String.valueOf(orderInfo)).append("&out_trade_no=\"")
-        .append(payInfo
-        .getString("out_trade_no")).append("\"").toString();
-      orderInfo = new StringBuilder(String.valueOf(orderInfo)).append("&subject=\"")
-        .append(payInfo
-        .getString("subject")).append("\"").toString();
-      orderInfo = new StringBuilder(String.valueOf(orderInfo)).append("&body=\"")
-        .append(payInfo
-        .getString("body")).append("\"").toString();
+      orderInfo += "&seller_id=\"\"";
+      orderInfo += "&out_trade_no=\"" + payInfo.getString("out_trade_no") + "\"";
+      orderInfo += "&subject=\"" + payInfo.getString("subject") + "\"";
+      orderInfo += "&body=\"" + payInfo.getString("body") + "\"";
       DecimalFormat df = new DecimalFormat(".00");
-      orderInfo = new StringBuilder(String.valueOf(orderInfo)).append("&total_fee=\"")
-        .append(df.format(payInfo
-        .getInt("total_fee"))).append("\"").toString();
-      orderInfo = new StringBuilder(String.valueOf(orderInfo)).append("&notify_url=\"")
-        .append(payInfo
-        .getString("notify_url")).append("\"").toString();
+      orderInfo += "&total_fee=\"" + df.format(payInfo.getInt("total_fee")) + "\"";
+      orderInfo += "&notify_url=\"" + payInfo.getString("notify_url") + "\"";
 
-      orderInfo = new StringBuilder(String.valueOf(orderInfo)).append("&call_back_url=\"")
-        .append(payInfo
-        .getString("call_back_url")).append("\"").toString();
+      orderInfo += "&call_back_url=\"" + payInfo.getString("call_back_url") + "\"";
 
-      orderInfo = new StringBuilder(String.valueOf(orderInfo)).append("&service=\"mobile.securitypay.pay\"").toString();
-      orderInfo = new StringBuilder(String.valueOf(orderInfo)).append("&payment_type=\"1\"").toString();
-      orderInfo = new StringBuilder(String.valueOf(orderInfo)).append("&_input_charset=\"utf-8\"").toString();
+      orderInfo += "&service=\"mobile.securitypay.pay\"";
+      orderInfo += "&payment_type=\"1\"";
+      orderInfo += "&_input_charset=\"utf-8\"";
 
-      orderInfo = new StringBuilder(String.valueOf(orderInfo)).append("&it_b_pay=\"30m\"").toString();
-      orderInfo = new StringBuilder(String.valueOf(orderInfo)).append("&return_url=\"m.alipay.com\"").toString();
+      orderInfo += "&it_b_pay=\"30m\"";
+      orderInfo += "&return_url=\"m.alipay.com\"";
     }
     catch (Exception e)
     {

@@ -15,18 +15,17 @@ final class ZhiFuBaoPayTask
   private final String payInfo;
   private ZhiFuBao zhiFuBao;
   
-  ZhiFuBaoPayTask(ZhiFuBao zhiFuBao, String paramString)
+  ZhiFuBaoPayTask(ZhiFuBao zhiFuBao, String payInfo)
   {
     this.zhiFuBao = zhiFuBao;
-    this.payInfo = paramString;
+    this.payInfo = payInfo;
   }
   
   public final void run()
   {
     // The context must be an Activity or the cast throws. pay blocks until the payment ends, which
     // is why this runs as a Runnable.
-    PayTask payTask = new PayTask((Activity)this.zhiFuBao.context);
-    String result = payTask.pay(this.payInfo);
+    String result = new PayTask((Activity)this.zhiFuBao.context).pay(this.payInfo);
     
     Message msg = new Message();
     msg.what = 1;
