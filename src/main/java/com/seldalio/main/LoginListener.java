@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Receives the login Bundle. NoticeActivity calls it from onDestroy.
  */
-public abstract interface LoginListener
+public interface LoginListener
 {
-  public abstract void LoginRequest(Bundle paramBundle);
+  void LoginRequest(Bundle bundle);
 }

@@ -3,9 +3,9 @@ package com.seldalio.main;
 import android.os.Bundle;
 
 /**
- * Payment callback. ZhiFuBaoResultHandler passes the result string under "data".
+ * The game's payment callback. The pay screen hands it its result bundle when it closes.
  */
-public abstract interface PayListener
+public interface PayListener
 {
-  public abstract void Request(Bundle paramBundle);
+  void Request(Bundle bundle);
 }
