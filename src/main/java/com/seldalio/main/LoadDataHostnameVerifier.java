@@ -4,10 +4,10 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-final class TrustAllHostnameVerifier
+final class LoadDataHostnameVerifier
   implements HostnameVerifier
 {
-  TrustAllHostnameVerifier(LoadData data)
+  LoadDataHostnameVerifier(LoadData data)
   {
   }
 

@@ -9,10 +9,10 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-final class TrustAllCertificatesManager
+final class LoadDataTrustManager
   implements X509TrustManager
 {
-  TrustAllCertificatesManager(LoadData data)
+  LoadDataTrustManager(LoadData data)
   {
   }
 
