@@ -92,7 +92,7 @@ public class CellphoneInfo
   }
 
   /** The active network's type, such as WIFI or MOBILE, or "none". */
-  public String getSteyHttp()
+  public String getNetworkType()
   {
     try {
       ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -34,6 +34,6 @@ final class ShortToastRunnable
     ct.setDuration(Toast.LENGTH_SHORT);
     ct.setGravity(Gravity.CENTER, 0, 0);
     ct.show();
-    ToolUtil.time_thread = System.currentTimeMillis();
+    ToolUtil.lastTipTime = System.currentTimeMillis();
   }
 }

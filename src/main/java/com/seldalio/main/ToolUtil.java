@@ -10,7 +10,7 @@ import android.os.Looper;
 public class ToolUtil
 {
   /** When the last short tip was shown. */
-  static long time_thread;
+  static long lastTipTime;
 
   public static void showTip(Context context, String msg)
   {

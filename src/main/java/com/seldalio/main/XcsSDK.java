@@ -251,7 +251,7 @@ public class XcsSDK
       userInfo.put("imsi", sdk.cellphoneInfo.getImsi());
       userInfo.put("u_id", sdk.rms.loadUser("u_id"));
       userInfo.put("model", sdk.cellphoneInfo.getModel());
-      userInfo.put("nettype", sdk.cellphoneInfo.getSteyHttp());
+      userInfo.put("nettype", sdk.cellphoneInfo.getNetworkType());
       userInfo.put("stropt", sdk.cellphoneInfo.getStrOpt());
       userInfo.put("mkt", "xcs");
       userInfo.put("brand", sdk.cellphoneInfo.getBrand());
