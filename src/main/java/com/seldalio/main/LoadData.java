@@ -38,15 +38,15 @@ public class LoadData
   /**
    * Sends a GET to the full URL given. The timeouts are 30 s to connect and 50 s per read.
    */
-  protected String getPortWeather(String httpGet)
+  protected String httpGet(String httpUrl)
   {
     HttpURLConnection huc = null;
     String result = null;
     InputStream is = null;
     try
     {
-      Diary.out("httpGet = " + httpGet);
-      URL url = new URL(httpGet);
+      Diary.out("httpGet = " + httpUrl);
+      URL url = new URL(httpUrl);
       huc = (HttpURLConnection)url.openConnection();
       huc.setDoInput(true);
       huc.setRequestProperty("accept", "*/*");
